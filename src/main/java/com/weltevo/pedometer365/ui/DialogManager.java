@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.app.ShareCompat;
+
 import com.weltevo.pedometer365.MainActivity;
 import com.weltevo.pedometer365.R;
 
@@ -217,10 +219,10 @@ public class DialogManager
         {
             // Shares the app name and the web store link, on separate lines, as plain text.
             String shareText = this.activity.getString(R.string.app_name) + "\n" + this.webUrl;
-            androidx.core.app.m intent = androidx.core.app.m.c(this.activity);
-            intent.f("text/plain");
-            intent.e(shareText);
-            intent.g();
+            ShareCompat.IntentBuilder intent = ShareCompat.IntentBuilder.from(this.activity);
+            intent.setType("text/plain");
+            intent.setText(shareText);
+            intent.startChooser();
         }
         catch (Exception e)
         {
