@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.weltevo.pedometer365.ui.JsBridge;
