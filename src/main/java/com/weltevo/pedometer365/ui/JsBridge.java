@@ -178,8 +178,9 @@ public class JsBridge
     }
 
     /**
-     * Runs directly on the WebView's interface thread; only call posts to the UI thread. Values
-     * are kept in memory and persist only when settings.save() runs, through "ssa" or onPause.
+     * Runs directly on the WebView's interface thread; only call and the report refreshes post to
+     * the UI thread. Values are kept in memory and persist only when settings.save() runs, through
+     * "ssa" or onPause.
      */
     @JavascriptInterface
     public void call2(String ev, int dataInt)
@@ -190,7 +191,7 @@ public class JsBridge
                 this.activity.settings.stepGoal = dataInt;
                 if (this.activity.reportView != null)
                 {
-                    this.activity.reportView.refresh();
+                    this.activity.runOnUiThread(() -> this.activity.reportView.refresh());
                     return;
                 }
                 return;
@@ -220,7 +221,7 @@ public class JsBridge
 
     /**
      * String settings are stored as given, with no parsing. Like call2, this runs off the UI
-     * thread.
+     * thread and posts the report refreshes to it.
      */
     @JavascriptInterface
     public void call3(String ev, String dataString)
@@ -256,7 +257,7 @@ public class JsBridge
                 this.activity.settings.stateOne = dataString;
                 if (this.activity.reportView != null)
                 {
-                    this.activity.reportView.refresh();
+                    this.activity.runOnUiThread(() -> this.activity.reportView.refresh());
                     return;
                 }
                 return;
@@ -264,7 +265,7 @@ public class JsBridge
                 this.activity.settings.stateTwo = dataString;
                 if (this.activity.reportView != null)
                 {
-                    this.activity.reportView.refresh();
+                    this.activity.runOnUiThread(() -> this.activity.reportView.refresh());
                     return;
                 }
                 return;
@@ -272,7 +273,7 @@ public class JsBridge
                 this.activity.settings.stateThree = dataString;
                 if (this.activity.reportView != null)
                 {
-                    this.activity.reportView.refresh();
+                    this.activity.runOnUiThread(() -> this.activity.reportView.refresh());
                     return;
                 }
                 return;
