@@ -105,6 +105,7 @@ public class MainActivity extends Activity
         if(reportView!=null)reportView.close();
         if(database!=null)database.close();
         if(service != null) service.cancelNotification();
+        if(adManager!=null)adManager.stopTimers();
         super.onDestroy();
     }
 

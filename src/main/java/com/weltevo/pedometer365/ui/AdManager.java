@@ -29,6 +29,7 @@ public class AdManager
 
     private InterstitialAd interstitialAd;
     private MainActivity activity;
+    private final Handler handler = new Handler();
 
     /**
      * bannerShown is set only after the view was added and a load was requested. bannerBlocked
@@ -197,7 +198,7 @@ public class AdManager
     /*Reinicios*/
     public void startTimers()
     {
-        // Runs from the constructor inside onCreate, so new Handler() binds to the main looper.
+        // Runs from the constructor inside onCreate, so the handler binds to the main looper.
         // The immediate and 10-second showBanner calls return early unless enableBannerNow already
         // ran. 10000 ms is 10 seconds and 300000 ms is 5 minutes.
         initializing = false;
@@ -207,9 +208,15 @@ public class AdManager
         // Muestra el banner
         showBanner();
         // Qué aparezca a los 10 segundos lo hacemos por si acaso
-        new Handler().postDelayed(() -> showBanner(), 10000);
+        this.handler.postDelayed(() -> showBanner(), 10000);
         // Lo desbloqueamos a los 5 minutos para qué se cargue si todavía no lo ha hecho
-        new Handler().postDelayed(() -> this.onBannerDelayElapsed(), 300000);
+        this.handler.postDelayed(() -> this.onBannerDelayElapsed(), 300000);
+    }
+
+    /*Cancela los avisos pendientes al destruir la actividad*/
+    public void stopTimers()
+    {
+        this.handler.removeCallbacksAndMessages(null);
     }
 
 }
