@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.google.android.ump.ConsentInformation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,11 +62,11 @@ public class DialogsAndAdsTest
     {
         String out = this.app.start();
         assertTrue(out.contains("page: javascript:js_cs()\n"));
-        assertEquals(3, this.app.activity.consentManager.consentInfo.getConsentStatus());
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, this.app.activity.consentManager.consentInfo.getConsentStatus());
         this.app.activity.getSharedPreferences("consent", 0).edit().clear().commit();
-        assertEquals(2, this.app.activity.consentManager.consentInfo.getConsentStatus());
+        assertEquals(ConsentInformation.ConsentStatus.REQUIRED, this.app.activity.consentManager.consentInfo.getConsentStatus());
         this.app.exec("call cs");
-        assertEquals(3, this.app.activity.consentManager.consentInfo.getConsentStatus());
+        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, this.app.activity.consentManager.consentInfo.getConsentStatus());
     }
 
     @Test

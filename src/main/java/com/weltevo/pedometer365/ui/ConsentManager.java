@@ -1,10 +1,10 @@
 package com.weltevo.pedometer365.ui;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.d_2;
-import c.a.a.a.e;
-import c.a.a.a.f;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import com.weltevo.pedometer365.MainActivity;
 
@@ -15,9 +15,9 @@ import com.weltevo.pedometer365.MainActivity;
 public class ConsentManager
 {
 
-    public c_2 consentInfo;
+    public ConsentInformation consentInfo;
     private final MainActivity activity;
-    private b_2 consentForm;
+    private ConsentForm consentForm;
 
     /*Constructor*/
     public ConsentManager(MainActivity activity)
@@ -27,10 +27,10 @@ public class ConsentManager
         // unblock, and AdManager's five-minute timer covers it.
         try
         {
-            d_2.a_2 builder = new d_2.a_2();
-            builder.b(false);
-            d_2 params = builder.a();
-            this.consentInfo = f.a(activity);
+            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+            builder.setTagForUnderAgeOfConsent(false);
+            ConsentRequestParameters params = builder.build();
+            this.consentInfo = UserMessagingPlatform.getConsentInformation(activity);
 
             this.consentInfo.requestConsentInfoUpdate(
                     activity,
@@ -47,12 +47,12 @@ public class ConsentManager
 
 
     /*Cargas y respuestas*/
-    private void onConsentFormLoaded(b_2 form)
+    private void onConsentFormLoaded(ConsentForm form)
     {
         this.consentForm = form;
 
-        // Only status 2 shows the form; any other status unblocks the banner at once.
-        if (this.consentInfo.getConsentStatus()!=2)
+        // Only REQUIRED shows the form; any other status unblocks the banner at once.
+        if (this.consentInfo.getConsentStatus()!=ConsentInformation.ConsentStatus.REQUIRED)
         {
             if(activity.adManager!=null)activity.adManager.enableBannerNow();
             return;
@@ -61,7 +61,7 @@ public class ConsentManager
         this.consentForm.show(activity, this::onConsentFormDismissed);
     }
 
-    private void onConsentFormError(e error)
+    private void onConsentFormError(FormError error)
     {
         if(activity.adManager!=null)activity.adManager.enableBannerNow();
     }
@@ -79,16 +79,16 @@ public class ConsentManager
         try {if (activity.pedometerScreen!=null)this.notifyWebConsent();} catch (Exception e) {e.printStackTrace();}
     }
 
-    private void onConsentInfoError(e error)
+    private void onConsentInfoError(FormError error)
     {
         if(activity.adManager!=null)activity.adManager.enableBannerNow();
     }
 
-    private void onConsentFormDismissed(e error)
+    private void onConsentFormDismissed(FormError error)
     {
-        // Status 3 unblocks the banner. In every case the form is loaded again so a later privacy
+        // OBTAINED unblocks the banner. In every case the form is loaded again so a later privacy
         // options request can show it.
-        if (this.consentInfo.getConsentStatus()==3)
+        if (this.consentInfo.getConsentStatus()==ConsentInformation.ConsentStatus.OBTAINED)
         {
             if(activity.adManager!=null)activity.adManager.enableBannerNow();
         }
@@ -97,7 +97,7 @@ public class ConsentManager
         loadConsentForm();
     }
 
-    private void onConsentFormDismissedAgain(e error)
+    private void onConsentFormDismissedAgain(FormError error)
     {
         loadConsentForm();
     }
@@ -121,7 +121,7 @@ public class ConsentManager
     {
         try
         {
-            f.b(
+            UserMessagingPlatform.loadConsentForm(
                     activity,
                     this::onConsentFormLoaded,
                     this::onConsentFormError
