@@ -161,13 +161,13 @@ public class DialogManager
         {
             // The market: scheme needs a store app. When starting it throws, the https page is
             // opened instead.
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://apps/developer?id=exampledev")));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://apps/developer?id=exampledev")));
         }
         catch (Exception e)
         {
             try
             {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=exampledev")));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=exampledev")));
             }
             catch (Exception e2)
             {
@@ -180,7 +180,7 @@ public class DialogManager
     {
         try
         {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://app.exampledev.example/privacy-policy/?l=" + this.language)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.exampledev.example/privacy-policy/?l=" + this.language)));
         }
         catch (Exception e)
         {
@@ -198,13 +198,13 @@ public class DialogManager
         this.dialogOpen = false;
         try
         {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(marketUrl)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
         }
         catch (Exception e)
         {
             try
             {
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl)));
+                this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
             }
             catch (Exception e2)
             {
