@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.weltevo.pedometer365.app2.NotificationHelper;
 import com.weltevo.pedometer365.app2.ReportView;
@@ -186,7 +185,7 @@ public class MainActivity extends Activity
     /***************************************************************************************************/
     public void hideSplash()
     {
-        ((LinearLayout) findViewById(R.id.l)).setVisibility(View.GONE);
+        findViewById(R.id.l).setVisibility(View.GONE);
         // adManager is null here only while AdManager's constructor is running, which is when the
         // sensor is enabled on first start.
         if(adManager==null && pedometerScreen!=null)pedometerScreen.enableSensor();

@@ -174,7 +174,7 @@ public class AdManager
 
             // Needs the layout set by setContentView. An exception here leaves bannerShown false,
             // so a later call retries.
-            RelativeLayout layout = (RelativeLayout) activity.findViewById(R.id.a);
+            RelativeLayout layout = activity.findViewById(R.id.a);
             layout.addView(adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();

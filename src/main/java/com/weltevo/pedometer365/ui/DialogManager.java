@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.app.ShareCompat;
@@ -48,7 +47,7 @@ public class DialogManager
         this.language = activity.getString(R.string.lng);
         this.dialogsLayer = activity.findViewById(R.id.dialogs);
         this.lockLayer = activity.findViewById(R.id.dialog_lock);
-        ((ImageView) activity.findViewById(R.id.btn_unlock)).setOnClickListener(v -> onUnlockClicked(v));
+        activity.findViewById(R.id.btn_unlock).setOnClickListener(v -> onUnlockClicked(v));
         /*Comprueba el código diario*/
         checkDailyReset();
     }
