@@ -114,7 +114,7 @@ public class MainActivity extends Activity
     public void initComponents()
     {
         // Order matters. DialogManager's constructor reads settings and views, and AdManager's
-        // constructor calls hideSplash and stopPedometer, which use pedometerScreen.
+        // constructor calls hideSplash and enableSensor, which use pedometerScreen.
         this.dialogManager=new DialogManager(this);
         this.sensor=new StepSensor(this);
         this.pedometerScreen=new StepCounterPage(this);
@@ -192,9 +192,9 @@ public class MainActivity extends Activity
     }
 
     /**
-     * Despite the name, this enables the sensor. AdManager calls it right after hideSplash.
+     * AdManager calls it right after hideSplash.
      */
-    public void stopPedometer()
+    public void enableSensor()
     {
         if(pedometerScreen!=null)pedometerScreen.enableSensor();
     }

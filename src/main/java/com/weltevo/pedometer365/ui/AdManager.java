@@ -204,7 +204,7 @@ public class AdManager
         initializing = false;
         // Oculta el splash y reinicia el sensor
         activity.hideSplash();
-        activity.stopPedometer();
+        activity.enableSensor();
         // Muestra el banner
         showBanner();
         // Qué aparezca a los 10 segundos lo hacemos por si acaso
