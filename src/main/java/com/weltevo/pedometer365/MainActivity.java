@@ -153,7 +153,7 @@ public class MainActivity extends Activity
         /*Pide confirmación de salida si está contando*/
         if(dialogManager!=null && pedometerScreen!=null && pedometerScreen.counting)
         {
-            dialogManager.exitGame();
+            dialogManager.confirmExit();
             return;
         }
         super.onBackPressed();

@@ -129,7 +129,7 @@ public class DialogManager
         this.dialogOpen = false;
     }
 
-    public void exitGame()
+    public void confirmExit()
     {
         this.activity.webView.loadUrl("javascript:js_exit()");
     }
