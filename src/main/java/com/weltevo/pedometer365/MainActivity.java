@@ -39,7 +39,7 @@ public class MainActivity extends Activity
      */
     private boolean paused=false;
     public StepDatabase database;
-    public NotificationHelper service;
+    public NotificationHelper notificationHelper;
     public ReportView reportView;
     public ConsentManager consentManager;
 
@@ -103,7 +103,7 @@ public class MainActivity extends Activity
         /*Libera los componentes*/
         if(reportView!=null)reportView.close();
         if(database!=null)database.close();
-        if(service != null) service.cancelNotification();
+        if(notificationHelper != null) notificationHelper.cancelNotification();
         if(adManager!=null)adManager.stopTimers();
         super.onDestroy();
     }
@@ -119,7 +119,7 @@ public class MainActivity extends Activity
         this.sensor=new StepSensor(this);
         this.pedometerScreen=new StepCounterPage(this);
         this.database=new StepDatabase(this,"pedometer365");
-        this.service=new NotificationHelper(this);
+        this.notificationHelper=new NotificationHelper(this);
         this.reportView=new ReportView(this);
         // Must stay last. Its constructor runs startTimers while this.adManager is still null, so
         // hideSplash sees null and enables the sensor.

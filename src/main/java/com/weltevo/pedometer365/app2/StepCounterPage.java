@@ -66,7 +66,7 @@ public class StepCounterPage
         this.counting = true;
         this.paused = false;
         this.runningSince = SystemClock.elapsedRealtime();
-        if (this.activity.service != null) this.activity.service.showNotification();
+        if (this.activity.notificationHelper != null) this.activity.notificationHelper.showNotification();
         pushDisplay();
     }
 
@@ -75,7 +75,7 @@ public class StepCounterPage
         stopClock();
         this.counting = false;
         this.paused = false;
-        if (this.activity.service != null) this.activity.service.cancelNotification();
+        if (this.activity.notificationHelper != null) this.activity.notificationHelper.cancelNotification();
         pushDisplay();
     }
 
