@@ -27,9 +27,7 @@ public class ConsentManager
         // unblock, and AdManager's five-minute timer covers it.
         try
         {
-            ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
-            builder.setTagForUnderAgeOfConsent(false);
-            ConsentRequestParameters params = builder.build();
+            ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
             this.consentInfo = UserMessagingPlatform.getConsentInformation(activity);
 
             this.consentInfo.requestConsentInfoUpdate(

@@ -218,10 +218,7 @@ public class DialogManager
         {
             // Shares the app name and the web store link, on separate lines, as plain text.
             String shareText = this.activity.getString(R.string.app_name) + "\n" + this.webUrl;
-            ShareCompat.IntentBuilder intent = ShareCompat.IntentBuilder.from(this.activity);
-            intent.setType("text/plain");
-            intent.setText(shareText);
-            intent.startChooser();
+            ShareCompat.IntentBuilder.from(this.activity).setType("text/plain").setText(shareText).startChooser();
         }
         catch (Exception e)
         {
